@@ -15,8 +15,8 @@ public class Setting extends PreferenceActivity {
 	public static String[] key = new String[] {
 		"display_inner_borders",
 		"play_sound_when_image_appears",
-		"display_words",
 		"voice_for_display_words",
+		"display_words",
 		"vibrate_when_drag_starts",
 		"vibrate_when_a_piece_is_in_place"
 	};					
