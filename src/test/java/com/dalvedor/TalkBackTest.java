@@ -64,11 +64,13 @@ public class TalkBackTest {
 			Thread.sleep(100);
 		}
 		main.stopRecord();
-		Thread.sleep(300);
+		Thread.sleep(800); // a read of the microphone's half-second buffer ends first
 		app.pause().stop().destroy();
 
 		assertEquals(List.of("record, listen picture true", "stop record", "play, speak true", "stop play"), seen);
-		assertTrue(!rap.isRunning());
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			assertTrue("the recording thread ended", !(t instanceof RecordAndPlay.RecordAndPlayThread));
+		}
 		double pitch = pitchOf(HostAudio.played);
 		assertTrue("played at " + pitch + " Hz", pitch > 440 * 1.5 && pitch < 440 * 2);
 	}
