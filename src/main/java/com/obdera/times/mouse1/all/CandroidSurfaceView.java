@@ -16,7 +16,6 @@ import com.obdera.times.mouse1.all.renderer.Renderer;
 public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	private static final long FRAME_MS = 1000 / 60;
 
-	protected final DisplayMetrics displayMetrics;
 	private final Object lock = new Object();
 	private boolean hasSurface;
 	private Renderer renderer;
@@ -24,7 +23,6 @@ public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 	public CandroidSurfaceView(Context context, DisplayMetrics dm) {
 		super(context);
-		this.displayMetrics = dm;
 		getHolder().addCallback(this);
 		setFocusable(true);
 	}

@@ -1,7 +1,6 @@
 package com.obdera.times.mouse1.all.renderer;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 
 import com.obdera.times.mouse1.all.Renderable;
 import com.obdera.times.mouse1.all.background.Background;
@@ -14,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SurfaceRenderer implements Renderer {
 	private final CopyOnWriteArrayList<Renderable> renderables = new CopyOnWriteArrayList<>();
-	private volatile Background background;
+	private Background background;
 
 	public void addRenderable(Renderable renderable) {
 		renderables.add(renderable);
@@ -26,12 +25,7 @@ public class SurfaceRenderer implements Renderer {
 
 	@Override
 	public void drawFrame(Canvas canvas) {
-		Background bg = background;
-		if (bg != null) {
-			bg.draw(canvas);
-		} else {
-			canvas.drawColor(Color.BLACK);
-		}
+		background.draw(canvas);
 		for (Renderable r : renderables) {
 			r.update();
 			r.draw(canvas);

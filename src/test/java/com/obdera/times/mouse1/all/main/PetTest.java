@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.AdView;
 import com.obdera.times.mouse1.all.HostAudio;
 import com.obdera.times.mouse1.all.HostSurface;
 import com.obdera.times.mouse1.all.R;
@@ -89,11 +90,13 @@ public class PetTest {
 	}
 
 	@Test
-	public void opensFullScreenWithThePrologueAndTheButtons() throws Exception {
+	public void opensFullScreenWithThePrologueTheButtonsAndTheBanner() throws Exception {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(State.PROLOGUE, view.mStatus);
 		assertTrue(view.petAni_prologue.isStarted);
 		assertFalse(activity.mRap.isRunning());
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		assertTrue("the banner", content.getChildAt(content.getChildCount() - 1) instanceof AdView);
 		await("the prologue's frame on screen", () -> near(160, 240, 0x9b59b6), 3000);
 		// each button's top strip, above its word
 		int[][] buttons = { { 40, 248 }, { 40, 318 }, { 40, 388 }, { 280, 248 }, { 280, 318 }, { 280, 388 },
@@ -137,15 +140,12 @@ public class PetTest {
 	}
 
 	@Test
-	public void touchingTheHeadPlaysTheHeadAnimation() throws Exception {
+	public void touchingThePetPlaysEachRegionsAnimation() throws Exception {
 		afterPrologue();
 		checkPress(160, 225, State.TOUCH_HEAD, view.petAni_head, "sounds/head.mp3", 0xc0392b);
-	}
-
-	@Test
-	public void touchingTheBellyMakesThePetLaugh() throws Exception {
-		afterPrologue();
 		checkPress(160, 320, State.TOUCH_BELLY, view.petAni_laugh, "sounds/laugh.mp3", 0xff69b4);
+		checkPress(140, 370, State.TOUCH_FEET1, view.petAni_left, "sounds/leftfoot.mp3", 0x8d44ad);
+		checkPress(180, 370, State.TOUCH_FEET2, view.petAni_right, "sounds/rightfoot.mp3", 0x3697dc);
 	}
 
 	@Test

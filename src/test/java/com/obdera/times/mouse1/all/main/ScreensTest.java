@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /** The pet screen's buttons, menu, Back, swipe and idle, pressed through the surface's touch listener. */
@@ -84,6 +85,46 @@ public class ScreensTest {
 
 	private String started() {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** run(3) hits when the random number is a multiple of 3, negative ones too. */
+	@Test
+	public void aOneInThreeChanceOpensTheMoreScreenAtStart() throws Exception {
+		Field generator = MainActivity.class.getDeclaredField("generator");
+		generator.setAccessible(true);
+		for (int n : new int[] { -6, -7 }) {
+			ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class);
+			generator.set(other.get(), new Random() {
+				@Override
+				public int nextInt() {
+					return n;
+				}
+			});
+			Intent more = shadowOf(other.setup().get()).getNextStartedActivity();
+			assertEquals(n == -6, more != null && more.getComponent().getClassName().equals(DialogActivity.class.getName()));
+			other.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void atMostTwoInterstitialsPauseStopsRecordingRestartReplaysThePrologue() throws Exception {
+		Field field = MainActivity.class.getDeclaredField("interstitial");
+		field.setAccessible(true);
+		InterstitialAd ad = (InterstitialAd) field.get(activity);
+		int shown = 0;
+		for (int i = 0; i < 6; i++) {
+			boolean loaded = ad.isLoaded();
+			activity.showInterstitialAds();
+			shown += loaded && !ad.isLoaded() ? 1 : 0;
+		}
+		assertEquals(2, shown);
+		waitFor(() -> activity.mRap.isRunning());
+		controller.pause();
+		assertFalse(activity.mRap.isRunning());
+		controller.stop().restart();
+		assertEquals(State.PROLOGUE, view.mStatus);
+		assertTrue(view.petAni_prologue.isStarted);
+		controller.resume();
 	}
 
 	@Test
