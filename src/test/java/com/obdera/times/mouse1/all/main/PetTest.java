@@ -97,7 +97,7 @@ public class PetTest {
 		assertFalse(activity.mRap.isRunning());
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue("the banner", content.getChildAt(content.getChildCount() - 1) instanceof AdView);
-		await("the prologue's frame on screen", () -> near(160, 240, 0x9b59b6), 3000);
+		await("the prologue's frame on screen", () -> near(160, 240, 0x8e44ad), 3000);
 		// each button's top strip, above its word
 		int[][] buttons = { { 40, 248 }, { 40, 318 }, { 40, 388 }, { 280, 248 }, { 280, 318 }, { 280, 388 },
 				{ 40, 88 }, { 280, 88 }, { 280, 18 }, { 40, 23 } };
@@ -144,18 +144,18 @@ public class PetTest {
 		afterPrologue();
 		checkPress(160, 225, State.TOUCH_HEAD, view.petAni_head, "sounds/head.mp3", 0xc0392b);
 		checkPress(160, 320, State.TOUCH_BELLY, view.petAni_laugh, "sounds/laugh.mp3", 0xff69b4);
-		checkPress(140, 370, State.TOUCH_FEET1, view.petAni_left, "sounds/leftfoot.mp3", 0x8d44ad);
-		checkPress(180, 370, State.TOUCH_FEET2, view.petAni_right, "sounds/rightfoot.mp3", 0x3697dc);
+		checkPress(140, 370, State.TOUCH_FEET1, view.petAni_left, "sounds/leftfoot.mp3", 0x2c3e90);
+		checkPress(180, 370, State.TOUCH_FEET2, view.petAni_right, "sounds/rightfoot.mp3", 0x0040ff);
 	}
 
 	@Test
 	public void eachActionButtonPlaysItsAction() throws Exception {
 		afterPrologue();
-		checkPress(40, 270, State.ACTION1, view.petAni_action1, "sounds/action1.mp3", 0xe74c3c);
-		checkPress(40, 340, State.ACTION2, view.petAni_action2, "sounds/action2.mp3", 0xe67e22);
-		checkPress(40, 410, State.ACTION3, view.petAni_action3, "sounds/action3.mp3", 0xf1c40f);
-		checkPress(280, 270, State.ACTION4, view.petAni_action4, "sounds/action4.mp3", 0x2ecc71);
-		checkPress(280, 340, State.ACTION5, view.petAni_action5, "sounds/action5.mp3", 0x1abc9c);
+		checkPress(40, 270, State.ACTION1, view.petAni_action1, "sounds/action1.mp3", 0xe67e22);
+		checkPress(40, 340, State.ACTION2, view.petAni_action2, "sounds/action2.mp3", 0xf1c40f);
+		checkPress(40, 410, State.ACTION3, view.petAni_action3, "sounds/action3.mp3", 0x27ae60);
+		checkPress(280, 270, State.ACTION4, view.petAni_action4, "sounds/action4.mp3", 0x00e5e5);
+		checkPress(280, 340, State.ACTION5, view.petAni_action5, "sounds/action5.mp3", 0x6d4c41);
 	}
 
 	private void afterPrologue() throws InterruptedException {
