@@ -32,13 +32,13 @@ public class Launcher {
 		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
 		MySurfaceView pet = (MySurfaceView) ((LinearLayout) app.get().findViewById(R.id.BgLayout)).getChildAt(0);
 		Bitmap screen = HostSurface.show(pet);
-		for (int second = 0; second <= 5; second++) {
-			System.out.println("pet: status " + pet.mStatus + ", playing " + running(pet)
-					+ (app.get().mRap.isRunning() ? ", listening" : ""));
-			for (int i = 0; i < 10; i++) {
+		for (int second = 0; second <= 8; second++) {
+			for (int i = 0; second > 0 && i < 10; i++) {
 				Thread.sleep(100);
 				ShadowLooper.idleMainLooper();
 			}
+			System.out.println("pet: status " + pet.mStatus + ", playing " + running(pet)
+					+ (app.get().mRap.isRunning() ? ", listening" : ""));
 		}
 		HostSurface.hide(pet);
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
