@@ -23,9 +23,9 @@ public class RecordAndPlay {
      */
     int SpeakTag = 4000;
     private final Object obj = new Object();
-    boolean isReadyRecord = false;
-    boolean isCanRecord = true;
-    boolean isCanPlay = true;
+    volatile boolean isReadyRecord = false;
+    volatile boolean isCanRecord = true;
+    volatile boolean isCanPlay = true;
     AudioRecord audioRecord;
     AudioTrack audioTrack;
     int recBufSize, playBufSize;
@@ -35,6 +35,8 @@ public class RecordAndPlay {
     // 变声类
     public STInterface soundtouch;
     short[] bufferRead;
+    initPlayThread warmUpThread;
+    RecordAndPlayThread recordThread;
 
     ArrayList<short[]> mReadData = new ArrayList<short[]>(); // 读出来的数据
     private static final int[] SAMPLE_RATES = {44100, 22050, 11025, 8000};
@@ -106,8 +108,8 @@ public class RecordAndPlay {
         soundtouch.setSettingAAFILTER(0);
         soundtouch.setSettingQUICKSEEK(0);
         soundtouch.setSettingSpeech(1);
-        initPlayThread thread = new initPlayThread();
-        thread.start();
+        warmUpThread = new initPlayThread();
+        warmUpThread.start();
     }
 
     /**
@@ -116,7 +118,7 @@ public class RecordAndPlay {
     class initPlayThread extends Thread {
         public void run() {
             for (int i = 0; i < 10; i++) {
-                // Writes the shared bufferRead field, which the record thread also assigns.
+                // Writes the shared bufferRead field. The record thread waits for this thread to end.
                 bufferRead = new short[recBufSize];
                 soundtouch.process(bufferRead, recBufSize);
             }
@@ -131,7 +133,9 @@ public class RecordAndPlay {
                 long dtStopSpeek = -1;
                 mReadData.clear();
 
-
+                if (warmUpThread != null) {
+                    warmUpThread.join();
+                }
                 audioRecord.startRecording();
                 while (isReadyRecord && isCanRecord) {
                     // A fresh array is needed on each pass because mReadData keeps references to
@@ -202,12 +206,12 @@ public class RecordAndPlay {
                             //遍历数组
                             for (int nIndex = 0; nIndex < mReadData.size() && isCanPlay; nIndex++) {
                                 short[] data = mReadData.get(nIndex);
-                                // Every chunk is processed and written using the latest read
-                                // count, not its own. process overwrites data in place.
-                                soundtouch.process(data, bufferReadResult);// 变声
+                                // Every chunk is processed and written at its full length.
+                                // process overwrites data in place.
+                                soundtouch.process(data, data.length);// 变声
                                 try {
                                     audioTrack.write(data, 0,
-                                            bufferReadResult);
+                                            data.length);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -242,6 +246,10 @@ public class RecordAndPlay {
                 }
                 Log.d(t.getMessage(), "W\ufffd\ufffdThrowable");
                 Log.i("LW", "Throw a new error" + t.getMessage());
+                isReadyRecord = false;
+                if (mListener != null) {
+                    mListener.RP_OnError();
+                }
             }
         }
     }
@@ -256,13 +264,46 @@ public class RecordAndPlay {
     }
 
     public void ReadyRecordAndPlay() {
+        // A stopped thread may still be finishing a read or playback. It is ended and waited for,
+        // so only one thread at a time uses mReadData, the recorder and the track.
+        StopRecordOrPlay();
+        try {
+            if (recordThread != null) {
+                recordThread.join();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            return;
+        }
         isReadyRecord = true;
         isCanRecord = true;
         isCanPlay = true;
-        // Each call starts another thread, and all of them share mReadData, the recorder and the
-        // track.
-        RecordAndPlayThread thread = new RecordAndPlayThread();
-        thread.start();
+        recordThread = new RecordAndPlayThread();
+        recordThread.start();
+    }
+
+    /**
+     * Stops recording and playback, waits for the threads to end, then frees the recorder, the track
+     * and the native processor.
+     */
+    public void release() {
+        StopRecordOrPlay();
+        try {
+            if (warmUpThread != null) {
+                warmUpThread.join();
+            }
+            if (recordThread != null) {
+                recordThread.join();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            return;
+        }
+        audioRecord.release();
+        if (audioTrack != null) {
+            audioTrack.release();
+            soundtouch.destroySoundTouch();
+        }
     }
 
     public RPState getCurState() {

@@ -1,8 +1,11 @@
 package com.dalvedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioRecord;
+import android.os.Parcel;
 import android.widget.LinearLayout;
 
 import com.obdera.times.mouse1.all.HostAudio;
@@ -17,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,15 +71,50 @@ public class TalkBackTest {
 			Thread.sleep(100);
 		}
 		main.stopRecord();
-		Thread.sleep(800); // a read of the microphone's half-second buffer ends first
+		main.startRecord(); // while the stopped thread still reads the microphone
+		assertEquals("recording threads", 1, recordingThreads());
 		app.pause().stop().destroy();
 
 		assertEquals(List.of("record, listen picture true", "stop record", "play, speak true", "stop play"), seen);
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			assertTrue("the recording thread ended", !(t instanceof RecordAndPlay.RecordAndPlayThread));
-		}
+		assertEquals("recording threads", 0, recordingThreads());
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, rap.audioRecord.getState());
 		double pitch = pitchOf(HostAudio.played);
 		assertTrue("played at " + pitch + " Hz", pitch > 440 * 1.5 && pitch < 440 * 2);
+	}
+
+	/** A microphone that fails to open is reported as an error, and recording may be tried again. */
+	@Test
+	@Config(shadows = BrokenMicrophone.class)
+	public void aMicrophoneThatFailsToOpenIsReported() throws Exception {
+		List<String> seen = new ArrayList<>();
+		RecordAndPlay rap = new RecordAndPlay((RecordAndPlay.RPListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { RecordAndPlay.RPListener.class }, (proxy, method, args) -> seen.add(method.getName())));
+		rap.ReadyRecordAndPlay();
+		rap.recordThread.join(5000);
+		assertEquals(List.of("RP_OnError"), seen);
+		assertFalse(rap.isRunning());
+	}
+
+	@Implements(AudioRecord.class)
+	public static class BrokenMicrophone {
+		@Implementation
+		protected static int native_get_min_buff_size(int rate, int channels, int format) {
+			return 4096;
+		}
+
+		@Implementation
+		protected int native_setup(Object record, Object attributes, int[] rate, int channelMask, int channelIndexMask,
+				int format, int bufferSize, int[] session, Parcel source, long nativeRecord, int historyMs, int flags) {
+			return AudioRecord.ERROR;
+		}
+	}
+
+	private static int recordingThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t instanceof RecordAndPlay.RecordAndPlayThread && t.isAlive() ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** Frequency from zero crossings over the loud stretches of what was played. */

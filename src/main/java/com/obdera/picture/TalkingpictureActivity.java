@@ -92,7 +92,7 @@ public class TalkingpictureActivity extends Activity {
 	                {
 
 	                    Bundle bundle = intent.getExtras();  
-	                    String isShow = bundle.getString("isShow");
+	                    String isShow = bundle == null ? null : bundle.getString("isShow");
 	                    if ("1".equals(isShow)){
 	                    	layout.setVisibility(View.VISIBLE);
 	                    }else{

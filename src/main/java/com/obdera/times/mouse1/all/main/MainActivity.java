@@ -172,7 +172,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		// 通过AudioManager.STREAM_MUSIC调节多媒体音量
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		// keep the screen on; reuse a lock that is still held
+		// keep the screen on while the activity is in front; onPause releases the lock
 		if (wLock == null) {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "LW");
@@ -191,6 +191,10 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		if (mRap != null) {
 			mRap.StopRecordOrPlay();
 		}
+		if (wLock != null) {
+			wLock.release();
+			wLock = null;
+		}
 	}
 
 	@Override
@@ -206,6 +210,9 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		super.onDestroy();
 		if (adsHelper != null) {
 			adsHelper.onDestroy();
+		}
+		if (mRap != null) {
+			mRap.release();
 		}
 	}
 

@@ -103,7 +103,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 			// uriStr是系统相册地址,是个字符串,转换为uri
 			Uri uri = null;
 			// insertImage returns null when the gallery insert fails. The image is then written to
-			// a PNG file instead.
+			// a PNG file instead, and when that fails too, only the text is shared.
 			if (uriStr != null) {
 				uri = Uri.parse(uriStr);
 			} else {
@@ -151,6 +151,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -124,6 +124,7 @@ public class FileAnimation extends FileSprite {
     public void start() {
         isVisible = true;
         isStarted = true;
+        lastTime = System.currentTimeMillis();
     }
 
     public void stop() {

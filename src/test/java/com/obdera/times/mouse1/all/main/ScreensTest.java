@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -107,7 +108,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void atMostTwoInterstitialsPauseStopsRecordingRestartReplaysThePrologue() throws Exception {
+	public void atMostTwoInterstitialsPauseStopsRecordingAndTheScreenLockRestartReplaysThePrologue() throws Exception {
 		Field field = MainActivity.class.getDeclaredField("interstitial");
 		field.setAccessible(true);
 		InterstitialAd ad = (InterstitialAd) field.get(activity);
@@ -119,12 +120,15 @@ public class ScreensTest {
 		}
 		assertEquals(2, shown);
 		waitFor(() -> activity.mRap.isRunning());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		controller.pause();
 		assertFalse(activity.mRap.isRunning());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		controller.stop().restart();
 		assertEquals(State.PROLOGUE, view.mStatus);
 		assertTrue(view.petAni_prologue.isStarted);
 		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

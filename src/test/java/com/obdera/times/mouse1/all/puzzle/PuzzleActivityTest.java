@@ -3,9 +3,13 @@ package com.obdera.times.mouse1.all.puzzle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -19,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
 
 /** The photo screen's Share and Puzzle, and the puzzle of its frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +41,48 @@ public class PuzzleActivityTest {
 	}
 
 	@Test
-	public void shareSendsTheImageThroughAChooser() {
+	public void shareSendsTheImageThroughAChooserOrTheTextAloneWhenItCantBeSaved() {
 		pop.findViewById(R.id.shareto).performClick();
 		Intent chooser = shadowOf(pop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals("image/*", send.getType());
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+
+		Robolectric.setupContentProvider(FullGallery.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/nonexistent/storage"));
+		showFrame();
+		pop.findViewById(R.id.shareto).performClick();
+		send = shadowOf(pop).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		assertNotNull(send.getCharSequenceExtra(Intent.EXTRA_TEXT));
+		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+	}
+
+	/** A gallery that takes no new images. */
+	public static class FullGallery extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test
