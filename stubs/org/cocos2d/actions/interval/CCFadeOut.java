@@ -5,7 +5,7 @@ import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.nodes.CCNode;
 
 public class CCFadeOut extends CCAction {
-	public static CCFadeOut action_3(float seconds) {
+	public static CCFadeOut action(float seconds) {
 		return new CCFadeOut();
 	}
 

@@ -217,7 +217,7 @@ public class GameMainLayer extends CCLayer{
 	
    public void win(){
 	   for(LHSprite l:reach){
-		   l.runAction(CCFadeOut.action_3(1));
+		   l.runAction(CCFadeOut.action(1));
 	   }
 	   if(Const.setting[1]){
 	        // Plays one of effects 101 to 112.
@@ -225,7 +225,7 @@ public class GameMainLayer extends CCLayer{
 	        SoundManager.sharedSoundManager().playEffect(index);
 	    }
 	   // ccsplayWord runs only after the outline has finished fading.
-	   part.runAction(CCSequence.actions(CCFadeOut.action_3(1),CCCallFunc.action(this, "ccsplayWord")));
+	   part.runAction(CCSequence.actions(CCFadeOut.action(1),CCCallFunc.action(this, "ccsplayWord")));
 	   menu.setIsTouchEnabled(true);
 	   menu.setVisible(true);
 	   isWin=true;

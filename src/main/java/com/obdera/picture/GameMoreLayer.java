@@ -162,7 +162,7 @@ public class GameMoreLayer extends CCLayer {
 
 
 	public static CCScene getScene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
     	scene.addChild(new GameMoreLayer());
     	scene.setTag(Const.TAGMORE);
     	return scene;
