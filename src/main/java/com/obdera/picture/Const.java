@@ -19,11 +19,11 @@ public class Const {
 	     /**
 	      * Evaluates to about 1 with the defaults: (480/800)*(800/480).
 	      */
-	     public static float circleX=((float)standardW/nowW)*(float)(nowW/standardW);
+	     public static float circleX=(standardW/nowW)*(nowW/standardW);
 	     /**
 	      * With the defaults: (320/480)*(800/480) ≈ 0.667*1.667 ≈ 1.11.
 	      */
-	     public static float circleY=((float)standardH/nowH)*(float)(nowW/standardW);
+	     public static float circleY=(standardH/nowH)*(nowW/standardW);
 	     
 	     public static final String ACTION_AD_CONTROL = "com.timel.game.picture.ads";	
 	   

@@ -141,12 +141,12 @@ public class GameMainLayer extends CCLayer{
 	    this.addChild(word);
 	    word.setVisible(false);
 	    if(Const.setting[0]){
-	         part=(LHSprite)loader.spritesWithTag(3).get(0);	        
-	        ((LHSprite)loader.spritesWithTag(2).get(0)).setVisible(false);
+	         part=loader.spritesWithTag(3).get(0);	        
+	        loader.spritesWithTag(2).get(0).setVisible(false);
 	        }
 	    else{
-	         part=(LHSprite)loader.spritesWithTag(2).get(0);
-	       ((LHSprite)loader.spritesWithTag(3).get(0)).setVisible(false);
+	         part=loader.spritesWithTag(2).get(0);
+	       loader.spritesWithTag(3).get(0).setVisible(false);
 	        }      	    
 	    
 	    // Up to 8 parts get 8 slots; otherwise 10. With more than 10 parts the slot list runs

@@ -85,7 +85,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 
 		// 与SurfaceView相关
 		adsHelper = new AdsHelperNew(this);
-		LinearLayout viewLay = (LinearLayout) findViewById(R.id.BgLayout);
+		LinearLayout viewLay = findViewById(R.id.BgLayout);
 		myView = new MySurfaceView(this, getDisplayMetrics());// 创建自定义View类
 		viewLay.addView(myView);// 加载自定义视图
 		myView.setOnTouchListener(GlideScreen.getTouchListener(myView, this));// 添加触屏事件侦听

@@ -286,7 +286,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	}
 
 	private void loadSound() {
-		sfx = new SFXManager((MainActivity) mcontext);
+		sfx = new SFXManager(mcontext);
 		sfx.addSound("PROLOGUE", "sounds/prologue.mp3");
 		sfx.addSound("ACTION1", "sounds/action1.mp3");
 		sfx.addSound("ACTION2", "sounds/action2.mp3");
@@ -310,7 +310,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/action1/action1_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_action1 = new FileAnimation((MainActivity) mcontext,
+		petAni_action1 = new FileAnimation(mcontext,
 				petTexture_action1, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_action1.stop();
@@ -323,7 +323,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/action2/action2_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_action2 = new FileAnimation((MainActivity) mcontext,
+		petAni_action2 = new FileAnimation(mcontext,
 				petTexture_action2, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_action2.stop();
@@ -335,7 +335,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/action3/action3_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_action3 = new FileAnimation((MainActivity) mcontext,
+		petAni_action3 = new FileAnimation(mcontext,
 				petTexture_action3, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_action3.stop();
@@ -347,7 +347,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/action4/action4_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_action4 = new FileAnimation((MainActivity) mcontext,
+		petAni_action4 = new FileAnimation(mcontext,
 				petTexture_action4, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_action4.stop();
@@ -359,7 +359,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/action5/action5_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_action5 = new FileAnimation((MainActivity) mcontext,
+		petAni_action5 = new FileAnimation(mcontext,
 				petTexture_action5, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_action5.stop();
@@ -371,7 +371,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/idle1/idle1_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_idle1 = new FileAnimation((MainActivity) mcontext,
+		petAni_idle1 = new FileAnimation(mcontext,
 				petTexture_idle1, dismetric.widthPixels, dismetric.heightPixels,
 				70, this);
 		petAni_idle1.stop();
@@ -381,7 +381,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/idle2/idle2_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_idle2 = new FileAnimation((MainActivity) mcontext,
+		petAni_idle2 = new FileAnimation(mcontext,
 				petTexture_idle2, dismetric.widthPixels, dismetric.heightPixels,
 				70, this);
 		petAni_idle2.stop();
@@ -391,7 +391,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/idle3/idle3_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_idle3 = new FileAnimation((MainActivity) mcontext,
+		petAni_idle3 = new FileAnimation(mcontext,
 				petTexture_idle3, dismetric.widthPixels, dismetric.heightPixels,
 				70, this);
 		petAni_idle3.stop();
@@ -401,7 +401,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/prologue/prologue_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_prologue = new FileAnimation((MainActivity) mcontext,
+		petAni_prologue = new FileAnimation(mcontext,
 				petTexture_prologue, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_prologue.stop();
@@ -413,7 +413,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/feet/touchfeet1_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_left = new FileAnimation((MainActivity) mcontext,
+		petAni_left = new FileAnimation(mcontext,
 				petTexture_left, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_left.stop();
@@ -425,7 +425,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/feet2/touchfeet2_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_right = new FileAnimation((MainActivity) mcontext,
+		petAni_right = new FileAnimation(mcontext,
 				petTexture_right, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_right.stop();
@@ -437,7 +437,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/head/touchhead_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_head = new FileAnimation((MainActivity) mcontext,
+		petAni_head = new FileAnimation(mcontext,
 				petTexture_head, dismetric.widthPixels, dismetric.heightPixels,
 				70, this);
 		petAni_head.stop();
@@ -449,7 +449,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/belly/touchbelly_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_laugh = new FileAnimation((MainActivity) mcontext,
+		petAni_laugh = new FileAnimation(mcontext,
 				petTexture_laugh, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_laugh.stop();
@@ -461,7 +461,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/turnl/turnleft_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_trunl = new FileAnimation((MainActivity) mcontext,
+		petAni_trunl = new FileAnimation(mcontext,
 				petTexture_trunl, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_trunl.stop();
@@ -474,7 +474,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					"animation/turnr/turnright_" + String.format("%03d", i)
 							+ ".jpg");
 		}
-		petAni_trunr = new FileAnimation((MainActivity) mcontext,
+		petAni_trunr = new FileAnimation(mcontext,
 				petTexture_trunr, dismetric.widthPixels,
 				dismetric.heightPixels, 70, this);
 		petAni_trunr.stop();
@@ -482,7 +482,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		petAni_trunr.soundlist.put("2", "TRUN");
 
 		petTexture_listen[0] = new Texture("animation/listen/listen.jpg");
-		petAni_listen = new FileAnimation((MainActivity) mcontext,
+		petAni_listen = new FileAnimation(mcontext,
 				petTexture_listen, dismetric.widthPixels,
 				dismetric.heightPixels, 80, this);
 		petAni_listen.stop();
@@ -493,7 +493,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 			petTexture_speak[i] = new Texture(
 					"animation/speak/speak_" + String.format("%03d", i) + ".jpg");
 		}
-		petAni_speak = new FileAnimation((MainActivity) mcontext,
+		petAni_speak = new FileAnimation(mcontext,
 				petTexture_speak, dismetric.widthPixels,
 				dismetric.heightPixels, 80, this);
 		petAni_speak.stop();
@@ -544,7 +544,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	private void addButton() {
 
 		btnAction1_spt = new Sprite(btnAction1,
-				(int) ((int) 10 * GameUtil.bitmpScaleX),
+				(int) (10 * GameUtil.bitmpScaleX),
 				(int) (dismetric.heightPixels - 240 * GameUtil.bitmpScaleY));
 		btnAction1_spt.scale(
 				GameUtil.bitmpScaleX * GameUtil.scale_float, GameUtil.bitmpScaleX
