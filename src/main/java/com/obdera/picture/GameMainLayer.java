@@ -221,7 +221,7 @@ public class GameMainLayer extends CCLayer{
 	   }
 	   if(Const.setting[1]){
 	        // Plays one of effects 101 to 112.
-	        int index=rd.nextInt(12)+101;
+	        int index=rd.nextInt(12)+SoundManager.correct1;
 	        SoundManager.sharedSoundManager().playEffect(index);
 	    }
 	   // ccsplayWord runs only after the outline has finished fading.
@@ -272,7 +272,7 @@ public class GameMainLayer extends CCLayer{
     }
     
     public void partReachOrigin(LHSprite part){
-        SoundManager.sharedSoundManager().playEffect(100);
+        SoundManager.sharedSoundManager().playEffect(SoundManager.click);
 		if(Const.setting[5])
 			Const.VIBRATOR.vibrate(50);
 	    // Once removed, the part can no longer be picked up, because touches only search allParts.

@@ -67,7 +67,7 @@ public class MenuLayer extends CCLayer {
 				"menu.plist");
 		CCScene scene = CCScene.node();
 		scene.addChild(new MenuLayer());
-		scene.setTag(100);
+		scene.setTag(Const.TAGMENU);
 		return scene;
 	}
 

@@ -88,7 +88,7 @@ public class TalkingpictureActivity extends Activity {
 	                String action = intent.getAction();
 	                // isShow equal to "1" shows the banner; any other value, or no value, hides
 	                // it.
-	                if (action.equalsIgnoreCase("com.timel.game.picture.ads"))
+	                if (action.equalsIgnoreCase(Const.ACTION_AD_CONTROL))
 	                {
 
 	                    Bundle bundle = intent.getExtras();  
@@ -104,7 +104,7 @@ public class TalkingpictureActivity extends Activity {
 	        };
 
 			IntentFilter myIntentFilter = new IntentFilter();
-	        myIntentFilter.addAction("com.timel.game.picture.ads");
+	        myIntentFilter.addAction(Const.ACTION_AD_CONTROL);
 	        registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
@@ -114,12 +114,12 @@ public class TalkingpictureActivity extends Activity {
 			CCScene scene = CCDirector.sharedDirector().getRunningScene();
 			// Scenes tagged 102 and 101 go back to the menu, and only 102 also re-enables ads. The
 			// menu (100) finishes the activity, and scenes with any other tag ignore the back key.
-			if (scene != null && scene.getTag() == 102) {
+			if (scene != null && scene.getTag() == Const.TAGGAME) {
 				CCDirector.sharedDirector().replaceScene(MenuLayer.getScene());
 				Const.setAds(true);
-			} else if (scene != null && scene.getTag() == 100) {
+			} else if (scene != null && scene.getTag() == Const.TAGMENU) {
 				this.finish();
-			}else if (scene != null && scene.getTag() == 101) {
+			}else if (scene != null && scene.getTag() == Const.TAGMORE) {
 				CCDirector.sharedDirector().replaceScene(MenuLayer.getScene());
 			}
 		}

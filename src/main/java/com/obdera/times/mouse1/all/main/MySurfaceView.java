@@ -243,12 +243,12 @@ public class MySurfaceView extends CandroidSurfaceView {
 		setRendererAndStart(spriteRenderer);
 
 		// isFirstComing is always true at this point. So the constructor always resets the
-		// animations and starts the prologue with status 12, which is the prologue key in mHash.
+		// animations and starts the prologue with State.PROLOGUE, which is the prologue key in mHash.
 		if (isFirstComing == true) {
 			stopAnimation();// reset state
 			isFirstComing = false;
 			petAni_prologue.start();
-			mStatus = 12;
+			mStatus = State.PROLOGUE;
 
 		}
 
@@ -264,24 +264,24 @@ public class MySurfaceView extends CandroidSurfaceView {
 	private void initMap() {
 		// Each key must equal the mStatus value set when that animation starts, and each pattern
 		// must match the path that loadAnimation uses for the same animation. Otherwise the photo
-		// button passes a file other than the frame on screen. For example, status 4 starts
+		// button passes a file other than the frame on screen. For example, State.TOUCH_BELLY starts
 		// petAni_laugh, whose frames are under animation/belly.
-		mHash.put(13, "animation/speak/speak_%03d.jpg");
-		mHash.put(12, "animation/prologue/prologue_%03d.jpg");
-		mHash.put(1, "animation/turnr/turnright_%03d.jpg");
-		mHash.put(2, "animation/turnl/turnleft_%03d.jpg");
-		mHash.put(3, "animation/head/touchhead_%03d.jpg");
-		mHash.put(4, "animation/belly/touchbelly_%03d.jpg");
-		mHash.put(5, "animation/feet/touchfeet1_%03d.jpg");
-		mHash.put(6, "animation/feet2/touchfeet2_%03d.jpg");
-		mHash.put(7, "animation/action1/action1_%03d.jpg");
-		mHash.put(8, "animation/action2/action2_%03d.jpg");
-		mHash.put(9, "animation/action3/action3_%03d.jpg");
-		mHash.put(10, "animation/action4/action4_%03d.jpg");
-		mHash.put(11, "animation/action5/action5_%03d.jpg");
-		mHash.put(0, "animation/idle1/idle1_%03d.jpg");
-		mHash.put(14, "animation/idle2/idle2_%03d.jpg");
-		mHash.put(15, "animation/idle3/idle3_%03d.jpg");
+		mHash.put(State.SPEAK, "animation/speak/speak_%03d.jpg");
+		mHash.put(State.PROLOGUE, "animation/prologue/prologue_%03d.jpg");
+		mHash.put(State.TURN_RIGHT, "animation/turnr/turnright_%03d.jpg");
+		mHash.put(State.TURN_LEFT, "animation/turnl/turnleft_%03d.jpg");
+		mHash.put(State.TOUCH_HEAD, "animation/head/touchhead_%03d.jpg");
+		mHash.put(State.TOUCH_BELLY, "animation/belly/touchbelly_%03d.jpg");
+		mHash.put(State.TOUCH_FEET1, "animation/feet/touchfeet1_%03d.jpg");
+		mHash.put(State.TOUCH_FEET2, "animation/feet2/touchfeet2_%03d.jpg");
+		mHash.put(State.ACTION1, "animation/action1/action1_%03d.jpg");
+		mHash.put(State.ACTION2, "animation/action2/action2_%03d.jpg");
+		mHash.put(State.ACTION3, "animation/action3/action3_%03d.jpg");
+		mHash.put(State.ACTION4, "animation/action4/action4_%03d.jpg");
+		mHash.put(State.ACTION5, "animation/action5/action5_%03d.jpg");
+		mHash.put(State.IDLE1, "animation/idle1/idle1_%03d.jpg");
+		mHash.put(State.IDLE2, "animation/idle2/idle2_%03d.jpg");
+		mHash.put(State.IDLE3, "animation/idle3/idle3_%03d.jpg");
 
 	}
 
@@ -718,65 +718,65 @@ public class MySurfaceView extends CandroidSurfaceView {
 				mcontext.startActivity(pIntent);
 			}
 
-			else if (ps.touchLocale(touchX, touchY) == 1) {
+			else if (ps.touchLocale(touchX, touchY) == PointingStick.E_HEAD) {
 				// touchLocale codes map to body regions: 1 head, 2 belly (laugh), 3 left foot and
 				// 4 right foot. The regions are tested before the action buttons, so a touch
 				// inside both a region and a button starts the region animation.
 				stopAnimation();// reset state
 				petAni_head.start();
-				mStatus = 3;
+				mStatus = State.TOUCH_HEAD;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
-			} else if (ps.touchLocale(touchX, touchY) == 2) {
+			} else if (ps.touchLocale(touchX, touchY) == PointingStick.E_BELLY) {
 				stopAnimation();// reset state
 				petAni_laugh.start();
-				mStatus = 4;
+				mStatus = State.TOUCH_BELLY;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
-			} else if (ps.touchLocale(touchX, touchY) == 3) {
+			} else if (ps.touchLocale(touchX, touchY) == PointingStick.E_FOOT) {
 				stopAnimation();// reset state
 				petAni_left.start();
-				mStatus = 5;
+				mStatus = State.TOUCH_FEET1;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 
-			else if (ps.touchLocale(touchX, touchY) == 4) {
+			else if (ps.touchLocale(touchX, touchY) == PointingStick.E_FOOT2) {
 				stopAnimation();// reset state
 				petAni_right.start();
-				mStatus = 6;
+				mStatus = State.TOUCH_FEET2;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			} else if (btnAction1_spt.pointOnSprite(touchX, touchY) == true) {
 				stopAnimation();// reset state
 				petAni_action1.start();
-				mStatus = 7;
+				mStatus = State.ACTION1;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			} else if (btnAction2_spt.pointOnSprite(touchX, touchY) == true) {
 				stopAnimation();// reset state
 				petAni_action2.start();
-				mStatus = 8;
+				mStatus = State.ACTION2;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			} else if (btnAction3_spt.pointOnSprite(touchX, touchY) == true) {
 				stopAnimation();// reset state
 				petAni_action3.start();
-				mStatus = 9;
+				mStatus = State.ACTION3;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 
 			} else if (btnAction4_spt.pointOnSprite(touchX, touchY) == true) {
 				stopAnimation();// reset state
 				petAni_action4.start();
-				mStatus = 10;
+				mStatus = State.ACTION4;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 
 			} else if (btnAction5_spt.pointOnSprite(touchX, touchY) == true) {
 				stopAnimation();// reset state
 				petAni_action5.start();
-				mStatus = 11;
+				mStatus = State.ACTION5;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 
@@ -789,9 +789,9 @@ public class MySurfaceView extends CandroidSurfaceView {
 
 				mcontext.startActivity(gIntent);
 
-				// Status 12 points at the prologue frames. A photo taken after this therefore uses
+				// State.PROLOGUE points at the prologue frames. A photo taken after this therefore uses
 				// prologue paths with the current frame number.
-				mStatus = 12;
+				mStatus = State.PROLOGUE;
 			} else if (btnActionTip_spt.pointOnSprite(touchX, touchY) == true) {
 				// The tip button only opens the rate dialog. It leaves gThread and the current
 				// animation as they are.
