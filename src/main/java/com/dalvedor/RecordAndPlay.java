@@ -180,9 +180,6 @@ public class RecordAndPlay {
                         }
                         dtStopSpeek = System.currentTimeMillis();
                     } else {
-                        if (mReadData.size() > 0) {
-
-                        }
                         // Quiet chunks within 500 ms of the last loud one are kept, so short
                         // pauses don't split speech. With a loud chunk at t=1000, a quiet chunk at
                         // 1400 is kept and one at 1600 starts playback.
@@ -244,7 +241,7 @@ public class RecordAndPlay {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.d(t.getMessage(), "W\ufffd\ufffdThrowable");
+                Log.d(t.getMessage(), "Throwable");
                 Log.i("LW", "Throw a new error" + t.getMessage());
                 isReadyRecord = false;
                 if (mListener != null) {

@@ -25,7 +25,6 @@ public class STInterface {
 		short sample0 =  sampleBuffer[0];
 		putSamples(sampleBuffer,nSamples);//写进队列
 		receiveSamples(sampleBuffer,nSamples);//读取出来
-		short sample1 =  sampleBuffer[0];
 
 	}
 

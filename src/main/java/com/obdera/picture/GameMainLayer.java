@@ -170,7 +170,7 @@ public class GameMainLayer extends CCLayer{
 	        posText+=l.originPosition.y;
 	        posText+=";";
 			int index = rd.nextInt(list.size());
-			l.setPosition(list.get(index));;
+			l.setPosition(list.get(index));
 			// Removing the slot means no two parts share one.
 			list.remove(index);
 			check(l);

@@ -3,11 +3,10 @@ package com.obdera.picture;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCSpriteFrameCache;
 
-public class GameScene extends org.cocos2d.layers.CCScene {
+public class GameScene extends CCScene {
 	 public static CCScene getScene()
 	    {
-		  GameScene g=new GameScene();
-	      return g;
+	      return new GameScene();
 	    }
 	    /**
 	     * The frames are loaded before the layer is built, because its constructor creates sprites

@@ -15,7 +15,7 @@ import org.cocos2d.sound.SoundEngine;
 /**
  * Lazily created single instance that maps sound ids to raw resource ids.
  */
-public class SoundManager extends Object {
+public class SoundManager {
 	private static SoundManager _instance = null;
 	/**
 	 * Effect ids start at 100 so they stay apart from animal ids, which run from 0 to

@@ -33,7 +33,6 @@ public class TalkingpictureActivity extends Activity {
 
 	private LinearLayout layout;
 	CCGLSurfaceView view;
-	public static TalkingpictureActivity instace;
 	public static SharedPreferences sp;
 	public static SharedPreferences.Editor editor;
 	private static final String AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -42,7 +41,6 @@ public class TalkingpictureActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		view = new CCGLSurfaceView(this);
-		instace = this;
 		// This is the default preference file name, so the checkboxes in Setting write to the same
 		// store that is read here.
 		sp = this.getSharedPreferences(this.getPackageName()+"_preferences",Context.MODE_PRIVATE);

@@ -32,7 +32,7 @@ import java.util.Random;
  * Shows the asset image named by the "bmpValue" extra, with share, puzzle and close buttons.
  */
 public class PopActivity extends Activity implements View.OnClickListener {
-	ImageView image, shareButton, saveButton, closeButton;
+	ImageView image, shareButton, puzzleButton, closeButton;
 	TextView text;
 	Bitmap bitmap;
 	String fileName;
@@ -63,8 +63,8 @@ public class PopActivity extends Activity implements View.OnClickListener {
 		image.setImageBitmap(bitmap);
 		shareButton = findViewById(R.id.shareto);
 		shareButton.setOnClickListener(this);
-		saveButton = findViewById(R.id.saveto);
-		saveButton.setOnClickListener(this);
+		puzzleButton = findViewById(R.id.saveto);
+		puzzleButton.setOnClickListener(this);
 		closeButton = findViewById(R.id.closeto);
 		closeButton.setOnClickListener(this);
 
@@ -79,8 +79,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 		BufferedInputStream buf = null;
 		try {
 			buf = new BufferedInputStream(this.getAssets().open(path));
-			Bitmap bitmap = BitmapFactory.decodeStream(buf);
-			return bitmap;
+			return BitmapFactory.decodeStream(buf);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

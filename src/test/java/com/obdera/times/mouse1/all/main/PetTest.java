@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
-/** The pet's screen (issue 3): start, prologue, touching the pet and the action buttons. */
+/** The pet's screen: start, prologue, touching the pet and the action buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PetTest.AssetSoundPool.class)
 public class PetTest {
