@@ -198,14 +198,6 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 	}
 
 	@Override
-	protected void onUserLeaveHint() {
-		if (wLock != null) {
-			wLock.release();
-			wLock = null;
-		}
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (adsHelper != null) {
